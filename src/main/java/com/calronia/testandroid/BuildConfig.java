@@ -1,0 +1,9 @@
+package com.calronia.testandroid;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.calronia.gameapp.game211.leishou01";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 101;
+    public static final String VERSION_NAME = "1.0.1";
+}
