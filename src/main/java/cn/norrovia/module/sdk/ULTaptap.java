@@ -160,7 +160,7 @@ public class ULTaptap extends ULModuleBaseSdk implements ULILifeCycle {
                         isCheckRealName = false;
                         AntiAddictionUIKit.exit();
                         ULTool.showToast(NorroViaManager.getGameActivity(), "退出账号");
-                        // no break: continues into the time-limit dialog below
+                        break;
                     case 1050:
                         //时长限制
                         ULLog.d(TAG, "时长限制");

@@ -176,7 +176,7 @@ public class ULTaptapJobsTest {
     }
 
     @Test
-    public void accountExitEndsPlayAndTheGame() {
+    public void accountExitEndsPlayAndTimeLimitEndsTheGame() {
         game.setup();
         tapLogin("erin");
         realName(500);
@@ -184,9 +184,13 @@ public class ULTaptapJobsTest {
         tapLogin("erin");
         realName(1000);
         assertEquals("退出账号", ShadowToast.getTextOfLatestToast());
+        game.pause().stop().restart().start().resume();
+        assertTrue(!dialog().isShowing() && logs("AntiAddictionUIKit").endsWith(";exit;"));
+        send("eventOnUserLogin", "{}");
+        tapLogin("erin");
+        realName(1050);
         press(AlertDialog.BUTTON_POSITIVE, "时长");
-        game.pause().stop().destroy();
-        assertTrue(game.get().isFinishing() && logs("AntiAddictionUIKit").endsWith(";exit;"));
+        assertTrue(game.get().isFinishing());
     }
 
     @Test
