@@ -328,7 +328,7 @@ public class ULTaptap extends ULModuleBaseSdk implements ULILifeCycle {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
     }
 
@@ -372,7 +372,7 @@ public class ULTaptap extends ULModuleBaseSdk implements ULILifeCycle {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
+    public void onWindowFocusChanged(boolean hasFocus) {
 
     }
 
