@@ -66,8 +66,7 @@ public class ULTaptap extends ULModuleBaseSdk implements ULILifeCycle {
                 // This listener claims the login event, so no other listener handles it after this
                 // one.
                 event.stopImmediatePropagation();
-                final JsonObject data = (JsonObject) event.data;
-                login(data);
+                login((JsonObject) event.data);
             }
         });
         ULEventDispatcher.getInstance().addEventListener("eventGetUserInfoMsg", -1, new ULEvent.EventCallBack() {
@@ -269,8 +268,7 @@ public class ULTaptap extends ULModuleBaseSdk implements ULILifeCycle {
             onCheckRealNameResult("skip");
             return;
         }
-        String unionId = profile.getUnionid();
-        AntiAddictionUIKit.startup(NorroViaManager.getGameActivity(), unionId);
+        AntiAddictionUIKit.startup(NorroViaManager.getGameActivity(), profile.getUnionid());
     }
 
     @Override
