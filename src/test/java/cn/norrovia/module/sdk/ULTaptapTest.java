@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
-public class ULTaptapJobsTest {
+public class ULTaptapTest {
     private static final String PASSED = "/c/checkRealNameResult{\"result\":\"succ\"}";
     private static final String FAILED = "/c/checkRealNameResult{\"result\":\"fail\"}";
     private final List<String> toGame = new ArrayList<>();
